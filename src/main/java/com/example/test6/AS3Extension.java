@@ -12,8 +12,8 @@ public class AS3Extension implements FREExtension {
 
 	@Override
 	//Вызывается после метода initialize
-	public FREContext createContext(String arg0) {//Возвращает FREContext расширения
-		// A new AS3Context is returned on every call, whatever context type arg0 names.
+	public FREContext createContext(String contextType) {//Возвращает FREContext расширения
+		// A new AS3Context is returned on every call, whatever contextType names.
 		return new AS3Context();
 	}
 
